@@ -135,10 +135,6 @@ public class Tree<T, K> {
 		return copy;
 	}
 
-	public List<T> filterToDatas(Filter<Tree<T, K>> filter) {
-		return filter(filter).toDatas();
-	}
-
 	public List<T> filterToDatas(Filter<Tree<T, K>> filter, int level, boolean containSelf) {
 		return filter(filter, level).toDatas(containSelf);
 	}

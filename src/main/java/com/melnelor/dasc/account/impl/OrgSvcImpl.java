@@ -214,16 +214,15 @@ public class OrgSvcImpl implements OrgSvc {
 		if (orgType > 0) {
 			filter = new AndFilter(filter, getOrgTypeFilter(orgType));
 		}
-		// The state and type filter is applied to the whole tree here. The tree replaced below is
-		// taken from allOrgsTree, not from this filtered tree, so only the filterToDatas call that
-		// follows limits the result.
-		Tree orgsTree = allOrgsTree.filter(filter, (childrenLevel == 0 ? -1 : childrenLevel));
+		// The state and type filter limits the parent's subtree below, counted from the parent; a
+		// node whose parent fails it is left out, and the parent itself stays when containSelf.
+		Tree orgsTree = allOrgsTree;
 
 		if (StringUtil.isNotBlank(orgSelf.getGuid())) {
 			orgsTree = allOrgsTree.get(orgSelf.getGuid());
 		}
 
-		List<OrgEntity> orgs = orgsTree.filterToDatas(null, (childrenLevel == 0 ? -1 : childrenLevel), containSelf);
+		List<OrgEntity> orgs = orgsTree.filterToDatas(filter, (childrenLevel == 0 ? -1 : childrenLevel), containSelf);
 		Collections.sort(orgs, getSortor());
 		return list(orgs);
 	}
@@ -643,7 +642,9 @@ public class OrgSvcImpl implements OrgSvc {
 	public boolean deleteOrg(int orgId) {
 		OrgEntity org = orgDmn.findOne(orgId);
 
-		return deleteOrg(org);
+		boolean result = deleteOrg(org);
+		applicationEventPublisher.publishEvent(new OrgRevokedEvent(org));
+		return result;
 	}
 
 	/**
@@ -994,7 +995,7 @@ public class OrgSvcImpl implements OrgSvc {
 		List<Tree<Org, String>> parentList = treeByGuid(guid).getAncestors();
 		Set<Org> parentOrgs = new HashSet<>();
 		for(Tree<Org,String> parent : parentList){
-			parentOrgs.addAll(parent.filterToDatas(null));
+			parentOrgs.add(parent.getData());
 		}
 		// A LinkedList keeps insertion at index 0 cheap. parentOrgs is a HashSet, so its iteration
 		// order is not the ancestor order.
