@@ -23,6 +23,9 @@ import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+/**
+ * The add-org and prepare jobs.
+ */
 public class OrgAddTest extends OrgTestBase {
 	@Autowired
 	RealmOrgDmn realmOrgDmn;

@@ -17,6 +17,9 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.data.domain.PageRequest;
 
+/**
+ * Children, orgs picked by guid, OrgDmn's look-ups and the org cache.
+ */
 public class OrgListTest extends OrgTestBase {
 
 	@Test

@@ -11,6 +11,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+/**
+ * Parents and units above orgs.
+ */
 public class OrgParentTest extends OrgTestBase {
 
 	@Test

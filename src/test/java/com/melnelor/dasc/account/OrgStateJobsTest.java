@@ -18,6 +18,9 @@ import com.melnelor.dcc.security.auth.api.CurrentAction;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+/**
+ * The modify, suspend, recover and revoke jobs.
+ */
 public class OrgStateJobsTest extends OrgTestBase {
 	@Autowired
 	RealmOrgDmn realmOrgDmn;

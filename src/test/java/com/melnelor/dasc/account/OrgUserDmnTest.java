@@ -17,6 +17,9 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+/**
+ * The org-user relations.
+ */
 public class OrgUserDmnTest extends OrgTestBase {
 	@Autowired
 	OrgUserDmn orgUserDmn;

@@ -14,6 +14,9 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+/**
+ * A realm's orgs and the realm-org links.
+ */
 public class RealmOrgTest extends OrgTestBase {
 	@Autowired
 	RealmOrgDmn realmOrgDmn;

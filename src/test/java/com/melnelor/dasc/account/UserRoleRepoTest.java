@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
 
+/**
+ * The user and role look-ups of UserRepo and RoleRepo.
+ */
 public class UserRoleRepoTest extends OrgTestBase {
 	@Autowired
 	UserRepo userRepo;
