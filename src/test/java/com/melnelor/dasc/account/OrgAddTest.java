@@ -100,11 +100,12 @@ public class OrgAddTest extends OrgTestBase {
 	@Test
 	public void prepareByRealmsOffersTheRealmsUnitsAndRefusesOrgsThatAreNotNormal() {
 		buildTree();
-		String type2 = dictionary("8", "省级", "province").getGuid();
+		String type2 = dictionary("8", "\"重点\"单位", "key").getGuid();
 
 		JSONObject json = JSON.parseObject(orgSvc.prepareByRealms(REALM, subUnit.getGuid(), 1, unit.getGuid()));
 		assertEquals("单位", json.getJSONArray("orgTypes").getJSONObject(0).getString("name"));
 		assertEquals(type2, json.getJSONArray("orgTypes2").getJSONObject(0).getString("guid"));
+		assertEquals("\"重点\"单位", json.getJSONArray("orgTypes2").getJSONObject(0).getString("name"));
 		assertEquals(Arrays.asList("单位"), shortNames(json.getJSONArray("orgs")));
 		assertEquals(unit.getGuid(), json.getJSONObject("defaults").getString("parentGuid"));
 

@@ -28,9 +28,10 @@ public class OrgListTest extends OrgTestBase {
 		orgSvc.hangupOrg(dept2.getGuid());
 
 		assertEquals(asList("部门", "下级单位"), names(orgSvc.listChildren(unit.getGuid(), 1, 0, false)));
-		assertEquals(asList("单位", "部门"), names(orgSvc.listChildren(unit.getGuid(), 0, 2, true)));
+		assertEquals(asList("单位", "部门", "下级部门"), names(orgSvc.listChildren(unit.getGuid(), 0, 2, true)));
 		assertEquals(asList("部门二"), names(orgSvc.listChildren(unit.getGuid(), 0, 0, false, 2)));
-		assertEquals(asList("部门", "团队"), names(orgSvc.listChildren(asList(unit.getGuid()), 0, 0, false, false)));
+		assertEquals(asList("部门", "团队", "下级单位", "下级部门"), names(orgSvc.listChildren(asList(unit.getGuid()), 0, 0, false, false)));
+		assertEquals(asList("部门", "团队"), names(orgSvc.listChildren(asList(unit.getGuid()), 0, 0, false, true)));
 		assertEquals(asList("单位", "部门", "下级单位"), names(orgSvc.listChildren(unit.getId(), 1, 0, true)));
 		assertEquals(asList("下级单位", "下级部门"), names(orgSvc.listChildren(asList(subUnit.getGuid()))));
 		assertEquals(asList("下级单位", "下级部门"), names(orgSvc.listByUnitGuidsRecursion(asList(subUnit.getGuid()))));
@@ -66,6 +67,7 @@ public class OrgListTest extends OrgTestBase {
 		assertEquals(asList("部门", "团队", "部门二", "下级单位"), names(orgSvc.listByGuids(guids)));
 		assertEquals(asList("部门", "部门二", "下级单位"), names(orgSvc.listByGuids(guids, asList(1, 2), asList(1, 2), null)));
 		assertEquals(asList("部门", "团队", "下级单位"), names(orgSvc.listNormalByGuids(guids, null)));
+		assertEquals(asList("部门"), names(orgSvc.listNormalByGuids(guids, asList(2))));
 		assertEquals(asList("部门", "下级单位"), names(orgSvc.listSortedNormalByGuids(guids, asList(1, 2))));
 		assertEquals(4, orgDmn.listOrgByGuids(guids).size());
 		assertEquals(asList("下级单位"), names(orgDmn.getOrgByGuidsNot(asList(unit.getGuid()), asList(1))));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import com.melnelor.dcc.security.api.account.Org;
 import com.melnelor.dcc.security.api.account.OrgDTO;
 
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class OrgParentTest extends OrgTestBase {
 		assertEquals("下级单位", orgSvc.getUnit(subDept.getGuid()).getShortName());
 		assertEquals("单位", orgDmn.getUnit(team.getId()).getShortName());
 		assertEquals("下级单位", orgDmn.getUnit(subDept).getShortName());
-		assertEquals("单位", orgSvc.getUintParentUnit(subDept.getGuid()).getShortName());
+		assertEquals("下级单位", orgSvc.getUintParentUnit(subDept.getGuid()).getShortName());
 		assertEquals("单位", orgSvc.getRootUnit(subDept.getGuid()).getShortName());
 
 		List<OrgDTO> chain = orgSvc.listOrgChainByIds(asList(team.getId()));
@@ -40,16 +39,18 @@ public class OrgParentTest extends OrgTestBase {
 	}
 
 	@Test
-	public void listParentOrgListGivesTheOrgAndItsAncestorsOnly() {
-		Org unit = add(null, "单位", 1);
-		Org dept = add(unit, "部门", 2);
-		Org team = add(dept, "团队", 3);
-		Org sibling = add(unit, "兄弟部门", 2);
-		add(sibling, "堂兄团队", 3);
-		add(dept, "兄弟团队", 3);
+	public void parentListsFollowTheLevelsNotTheSortNumbers() {
+		Org group = add(null, "集团", 1, 5);
+		Org province = add(group, "省公司", 1, 4);
+		Org city = add(province, "市公司", 1, 3);
+		Org office = add(city, "办公室", 2, 2);
+		Org clerks = add(office, "文书组", 3, 1);
+		add(city, "兄弟部门", 2, 6);
+		add(office, "兄弟团队", 3, 7);
 
-		assertEquals(new HashSet<>(asList("单位", "部门", "团队")),
-				new HashSet<>(names(orgSvc.listParentOrgList(team.getGuid(), false))));
-		assertEquals("团队", orgSvc.listParentOrgList(team.getGuid(), false).get(2).getShortName());
+		assertEquals(asList("集团", "省公司", "市公司", "办公室", "文书组"), names(orgSvc.listParentOrgList(clerks.getGuid(), false)));
+		assertEquals(asList("市公司", "办公室", "文书组"), names(orgSvc.listParentOrgList(clerks.getGuid(), true)));
+		assertEquals("省公司", orgSvc.getUintParentUnit(city.getGuid()).getShortName());
+		assertEquals("集团", orgSvc.getRootUnit(office.getGuid()).getShortName());
 	}
 }

@@ -120,19 +120,28 @@ public class Tree<T, K> {
 	}
 
 	/**
-	 * A copy; this node stays, a node below stays when the filter accepts it, its parent stayed
-	 * and it is at most level levels below this node (-1: no limit).
+	 * A copy; this node stays, a node below stays when the filter accepts it and it is at most
+	 * level levels below this node in the whole tree (-1: no limit). A node that stays hangs under
+	 * its nearest ancestor that stayed.
 	 */
 	public Tree<T, K> filter(Filter<Tree<T, K>> filter, int level) {
 		Tree<T, K> copy = new Tree<>(data);
-		if (level != 0) {
-			for (Tree<T, K> child : children) {
-				if (filter == null || filter.accept(child)) {
-					copy.addChild(child.filter(filter, level < 0 ? level : level - 1));
-				}
-			}
-		}
+		collect(filter, level, copy);
 		return copy;
+	}
+
+	private void collect(Filter<Tree<T, K>> filter, int level, Tree<T, K> copy) {
+		if (level == 0) {
+			return;
+		}
+		for (Tree<T, K> child : children) {
+			Tree<T, K> under = copy;
+			if (filter == null || filter.accept(child)) {
+				under = new Tree<>(child.data);
+				copy.addChild(under);
+			}
+			child.collect(filter, level < 0 ? level : level - 1, under);
+		}
 	}
 
 	public List<T> filterToDatas(Filter<Tree<T, K>> filter, int level, boolean containSelf) {

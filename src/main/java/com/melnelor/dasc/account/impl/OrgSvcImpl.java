@@ -117,9 +117,7 @@ public class OrgSvcImpl implements OrgSvc {
 				orgTypes = orgTypes + ",\"orgTypes2\":[";
 				List<DictionaryEntity> dictionarys = dictionaryDmn.findByType("8");
 				for (DictionaryEntity dictionary : dictionarys) {
-					// Dictionary guid and name go into the JSON without escaping, so a quote in a
-					// name breaks the output.
-					orgTypes += "{\"guid\":\"" + dictionary.getGuid() + "\",\"name\":\"" + dictionary.getName() + "\"},";
+					orgTypes += "{\"guid\":" + JSON.toJSONString(dictionary.getGuid()) + ",\"name\":" + JSON.toJSONString(dictionary.getName()) + "},";
 				}
 				if (dictionarys.size() > 0) {
 					orgTypes = orgTypes.substring(0, orgTypes.length() - 1);
@@ -215,7 +213,8 @@ public class OrgSvcImpl implements OrgSvc {
 			filter = new AndFilter(filter, getOrgTypeFilter(orgType));
 		}
 		// The state and type filter limits the parent's subtree below, counted from the parent; a
-		// node whose parent fails it is left out, and the parent itself stays when containSelf.
+		// node that passes stays under its nearest ancestor that stayed, and the parent itself
+		// stays when containSelf.
 		Tree orgsTree = allOrgsTree;
 
 		if (StringUtil.isNotBlank(orgSelf.getGuid())) {
@@ -267,7 +266,9 @@ public class OrgSvcImpl implements OrgSvc {
 			if (tree != null) {
 				// The clone must come before prune, because prune changes the tree in place.
 				tree = tree.deepClone();
-				tree.prune(excludeFilter);
+				if (excludeChildUnit) {
+					tree.prune(excludeFilter);
+				}
 				tree = tree.filter(filter, level);
 				orgs.addAll(tree.toDatas(containSelf));
 			}
@@ -893,13 +894,8 @@ public class OrgSvcImpl implements OrgSvc {
 	 * @return
 	 */
 	List<Org> getParents(String orgGuid){
-		Org org = orgDmn.loadByGuid(orgGuid);
-		List<Org> orgs = listParentByOrgs(Arrays.asList(org),false);
-		orgs = orgs == null ? new ArrayList<>() : orgs;
-		if(!CollectionUtils.isEmpty(orgs)){
-			Collections.sort(orgs, getSortor());
-		}
-		return orgs;
+		// The ancestors from the top down, then the org: sort numbers order siblings, not levels.
+		return listParentOrgList(orgGuid, false);
 	}
 
 
@@ -913,12 +909,12 @@ public class OrgSvcImpl implements OrgSvc {
 		List<Org> orgs = getParents(unitGuid);
 		Org unit = null;
 		if (!CollectionUtils.isEmpty(orgs)) {
-			// Scanning from the end means the last assignment wins, so the unit nearest to index 0
-			// in the sorted list is returned.
+			// Scanning from the org upwards, the first unit that is not the org itself is returned.
 			for (int i = orgs.size() - 1; i > -1; i--) {
 				Org org = orgs.get(i);
 				if(org.getOrgType() == 1 && !StringUtils.equals(unitGuid,org.getGuid()) ){
 					unit = org;
+					break;
 				}
 			}
 			return unit;
@@ -929,8 +925,7 @@ public class OrgSvcImpl implements OrgSvc {
 	@Override
 	public Org getRootUnit(String orgGuid) {
 		List<Org> orgs =getParents(orgGuid);
-		// Index 0 after sorting is the lowest sort number, which is not necessarily the top of the
-		// tree.
+		// Index 0 is the top of the org's tree.
 		Org rootUnit = CollectionUtils.isEmpty(orgs)? null:orgs.get(0);
 		return rootUnit;
 	}
@@ -993,12 +988,12 @@ public class OrgSvcImpl implements OrgSvc {
 	public List<Org> listParentOrgList(String guid, boolean stopOnUnit) {
 		OrgEntity org = orgDmn.loadByGuid(guid);
 		List<Tree<Org, String>> parentList = treeByGuid(guid).getAncestors();
-		Set<Org> parentOrgs = new HashSet<>();
+		List<Org> parentOrgs = new ArrayList<>();
 		for(Tree<Org,String> parent : parentList){
 			parentOrgs.add(parent.getData());
 		}
-		// A LinkedList keeps insertion at index 0 cheap. parentOrgs is a HashSet, so its iteration
-		// order is not the ancestor order.
+		// A LinkedList keeps insertion at index 0 cheap. parentOrgs holds the ancestors nearest
+		// first, so each is put before the ones below it.
 		List<Org> orgList = new LinkedList<>(Arrays.asList(org));
 		if(CollectionUtil.isNotEmpty(parentOrgs)){
 			if(stopOnUnit){
@@ -1011,7 +1006,9 @@ public class OrgSvcImpl implements OrgSvc {
 					}
 				}
 			}else{
-				orgList.addAll(0,parentOrgs);
+				for(Org o : parentOrgs){
+					orgList.add(0,o);
+				}
 			}
 		}
 		return orgList;
