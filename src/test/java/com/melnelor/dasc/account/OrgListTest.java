@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.melnelor.dasc.account.impl.jpa.OrgRepo;
 import com.melnelor.dcc.security.api.account.Org;
 import com.melnelor.dcc.security.auth.api.CurrentAction;
 
@@ -15,12 +16,15 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
 
 /**
  * Children, orgs picked by guid, OrgDmn's look-ups and the org cache.
  */
 public class OrgListTest extends OrgTestBase {
+	@Autowired
+	OrgRepo orgRepo;
 
 	@Test
 	public void childrenAndSubtreesFollowTheirLevelsTypesAndStates() {
@@ -42,6 +46,8 @@ public class OrgListTest extends OrgTestBase {
 		assertEquals(asList("部门", "部门二", "下级部门"), names(orgSvc.listOfficesOfParents(unit.getId())));
 		assertEquals(asList("部门", "下级单位"), names(orgSvc.listSubOrgs(null, unit.getId())));
 		assertEquals(asList("单位", "团队", "部门二", "下级单位", "下级部门"), names(orgSvc.listSubOrgs(1, unit.getId())));
+		assertEquals(asList("团队"), names(orgSvc.listSubOrgs(1, team.getId())));
+		assertEquals(asList("部门二"), names(orgRepo.getOrgByStateIn(asList(2))));
 		assertEquals(asList("部门", "团队", "下级单位", "下级部门"), names(orgDmn.listRelatedChildrenRecursion(asList(unit.getId()))));
 		assertRefused("查询的级别不能为负数", () -> orgSvc.listChildren(unit.getGuid(), -1, 0, false));
 	}

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import com.melnelor.dasc.account.api.RealmOrgDmn;
 import com.melnelor.dcc.security.api.account.Org;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -65,5 +67,12 @@ public class RealmOrgTest extends OrgTestBase {
 		realmOrgDmn.deleteByOrgGuid(dept2.getGuid());
 		assertEquals(0, realmOrgDmn.countByRealmGuid("realm-2"));
 		assertEquals(asList(subUnit.getGuid()), realmOrgDmn.getOrgGuidsByRealmGuid(REALM));
+
+		realmOrgDmn.add("realm-2", asList(subUnit.getGuid(), dept.getGuid()));
+		List<String> sameRealm = realmOrgDmn.getSameRealmUnit(subUnit.getGuid());
+		Collections.sort(sameRealm);
+		List<String> expected = asList(subUnit.getGuid(), dept.getGuid());
+		Collections.sort(expected);
+		assertEquals(expected, sameRealm);
 	}
 }

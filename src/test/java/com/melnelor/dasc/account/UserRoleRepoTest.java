@@ -29,6 +29,7 @@ public class UserRoleRepoTest extends OrgTestBase {
 	public void usersAreFoundByTheirLoginNameAndTheFlaggedFields() {
 		UserEntity zhang = user("Zhang", "13800000000", 1);
 		user("li", "13900000000", 3);
+		user("wang", "13700000000", 2);
 
 		assertEquals(zhang.getGuid(), ((UserEntity) userRepo.getUserFuzzily("13800000000", true, false, false)).getGuid());
 		assertNull(userRepo.getUserFuzzily("13800000000", false, true, true));
@@ -48,6 +49,7 @@ public class UserRoleRepoTest extends OrgTestBase {
 		assertEquals(2, roleRepo.countByRoleNamePrefix("管理"));
 		assertEquals(asList("管理员", "管理部门"), roleNames(roleRepo.getRolesByRealmGuidAndRoleType(asList("realm-1", "realm-2"), asList(1), new Sort("id"))));
 		assertEquals(1, roleRepo.findByRealmGuid("realm-2").size());
+		assertEquals(asList("管理员", "审计员"), roleNames(roleRepo.findByRoleGuid(asList("管理员", "审计员"), asList("管理员", "管理部门", "审计员"), asList(1, 2), new Sort("id"))));
 	}
 
 	private UserEntity user(String loginName, String mobilephone, int state) {

@@ -153,7 +153,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
 
         checkFieldValueVaild(org);
 
-        String[] requiredFields = new String[]{"fullName", "shortName"};
+        String[] requiredFields = new String[]{"fullName", "shortName", "orgType"};
         BeanHelper.checkNullable(org, requiredFields, "无法添加新的机构，因为没有为它指定字段[{0}]的值。");
 
         //设置这个机构的父机构信息
@@ -346,9 +346,8 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
 
     @Override
     public List<Org> listRelatedChildrenRecursion(Collection<Integer> orgIds) {
-        // orgIds is used here before its null check, so a null argument fails at this line, while
-        // an empty one reaches the check and returns null.
-        log.debug("根据单位[Ids={}]级联获取其部门信息。不构造树", Arrays.toString(orgIds.toArray()));
+        // A null or empty orgIds reaches the check below and returns null.
+        log.debug("根据单位[Ids={}]级联获取其部门信息。不构造树", orgIds);
         List<Org> allOrgs = null;
         Set<Org> allChild = new HashSet<>();
         List<Integer> ids = new ArrayList<>();

@@ -562,11 +562,13 @@ public class OrgSvcImpl implements OrgSvc {
 		if (type != null && type == 1) {
 			ids.add(orgId);
 			List<Org> children = list(orgDmn.getDirectChildren(orgId));
-			// The result contains orgId's own subtree, and the first direct child is removed from
-			// it. If orgId has no direct children, get(0) throws.
+			// The result contains orgId's own subtree, and the first direct child, if any, is
+			// removed from it.
 			orgs = listByUnitIdsRecursion(ids);
 			//去掉第1个直接子机构
-			orgs.remove(children.get(0));
+			if (!children.isEmpty()) {
+				orgs.remove(children.get(0));
+			}
 		}
 		return orgs;
 	}

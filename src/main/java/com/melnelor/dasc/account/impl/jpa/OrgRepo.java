@@ -158,7 +158,7 @@ public interface OrgRepo extends GuidCrudRepository<OrgEntity, Integer> {
     @Query("select o.id from OrgEntity o where o.state in ?1")
     List getIdsStatesIn(Collection<Integer> states);
 
-    Collection<? extends Org> getOrgByStateIn(Org org, Collection<Integer> states);
+    Collection<? extends Org> getOrgByStateIn(Collection<Integer> states);
 
     /**
      * DISTINCT keeps each child once even if parentIds holds duplicates.

@@ -39,9 +39,9 @@ public interface RealmOrgRepo extends GuidCrudRepository<RealmOrgEntity, Integer
     List findByRealmGuidNotAndOrgGuid(String realmGuid, String orgGuid);
 
 	/**
-	 * The subquery must yield one realm; if the org belongs to several realms the query fails.
+	 * The orgs of every realm the org belongs to, each once.
 	 */
-	@Query("SELECT ro.orgGuid FROM RealmOrgEntity ro where ro.realmGuid = (select realmGuid from RealmOrgEntity where orgGuid = ?1)")
+	@Query("SELECT DISTINCT ro.orgGuid FROM RealmOrgEntity ro where ro.realmGuid in (select realmGuid from RealmOrgEntity where orgGuid = ?1)")
 	List<String> findOrgGuidByOrgGuid(String orgGuid);
 
     /**

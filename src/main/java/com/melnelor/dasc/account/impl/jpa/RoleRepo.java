@@ -26,10 +26,9 @@ public interface RoleRepo extends GuidCrudRepository<RoleEntity, Integer> {
 
 
     /**
-     * The first argument is compared with equality to e.guid, so passing a collection of several
-     * guids will not match as a set.
+     * Roles whose guid is in both collections and whose type is in types.
      */
-    @Query("from #{#entityName} e where e.guid=?1 and guid in ?2  and roleType in ?3")
+    @Query("from #{#entityName} e where e.guid in ?1 and guid in ?2  and roleType in ?3")
 	List findByRoleGuid(Collection<String> guids, Collection<String> guids2, Collection<Integer> types, Sort sort);
 
     @Query("from #{#entityName} r where r.guid in ?1 and r.roleType in ?2")

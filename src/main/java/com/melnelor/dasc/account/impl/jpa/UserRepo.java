@@ -27,10 +27,9 @@ public interface UserRepo extends GuidCrudRepository<UserEntity, Integer> {
 	UserEntity getByLoginName(String loginName);
 
     /**
-     * State 3 appears to mean left, as findLeft uses it; every other state, including 2, counts as
-     * normal here.
+     * Only state 1 counts as normal; hung-up (2) and left (3) users are in findNoNormal.
      */
-    @Query("Select u from UserEntity u where u.state<>3 order by sortNo")
+    @Query("Select u from UserEntity u where u.state = 1 order by sortNo")
 	List findNormal();
 
     /**
