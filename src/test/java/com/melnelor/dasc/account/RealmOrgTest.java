@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.melnelor.dasc.account.api.RealmOrgDmn;
 import com.melnelor.dcc.security.api.account.Org;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -70,9 +69,7 @@ public class RealmOrgTest extends OrgTestBase {
 
 		realmOrgDmn.add("realm-2", asList(subUnit.getGuid(), dept.getGuid()));
 		List<String> sameRealm = realmOrgDmn.getSameRealmUnit(subUnit.getGuid());
-		Collections.sort(sameRealm);
-		List<String> expected = asList(subUnit.getGuid(), dept.getGuid());
-		Collections.sort(expected);
-		assertEquals(expected, sameRealm);
+		assertEquals(2, sameRealm.size());
+		assertEquals(new HashSet<>(asList(subUnit.getGuid(), dept.getGuid())), new HashSet<>(sameRealm));
 	}
 }
