@@ -23,48 +23,49 @@ public interface OrgSvc {
 
 	/**
 	 * 准备组织机构树
-	 * @param realmGuid
+	 * @param currentId 当前机构的id或guid
 	 * @return
 	 */
-	String prepare(String realmGuid);
+	String prepare(String currentId);
 
 	/**
 	 * 某个金库（或机构树）所有机构
 	 * @param realmGuid 机构树guid
-	 * @param orgName
-	 * @param parentOrgId 父机构id
-	 * @param level 查询层级
-	 * @param orgTypeIfFilter
-	 * @param orgTypes 机构类型
+	 * @param parentGuid 父机构guid
+	 * @param childLevel 查询层级
+	 * @param orgType 机构类型
+	 * @param containSelf
+	 * @param orgStates 机构状态
 	 * @return
 	 */
-	List<Org> listOrgsOfRealm(String realmGuid, String orgName, int parentOrgId, int level, boolean orgTypeIfFilter, Integer... orgTypes);
+	List<Org> listOrgsOfRealm(String realmGuid, String parentGuid, int childLevel, int orgType, boolean containSelf, Integer... orgStates);
 
 	/**
 	 * 获取某一个机构节点的下属子机构
-	 * @param parentOrgId 父机构编号
-	 * @param level 查询层级
-	 * @param orgTypeIfFilter
-	 * @param orgTypes
+	 * @param parentGuid 父机构guid
+	 * @param childrenLevel 查询层级
+	 * @param orgType
+	 * @param containSelf
+	 * @param orgStates
 	 * @return 机构列表
 	 */
-	List<Org> listChildren(String parentOrgId, int level, Integer orgTypeIfFilter, boolean orgTypes, Integer... orgTypeTypes);
+	List<Org> listChildren(String parentGuid, int childrenLevel, Integer orgType, boolean containSelf, Integer... orgStates);
 
 	/**
-	 * Batch form of listChildren over several parent ids; it can also leave out orgs used for
-	 * direct auth sending.
+	 * Batch form of listChildren over several parent guids; it can also leave out the units
+	 * below them.
 	 */
-	List<Org> listChildren(Collection<String> parentOrgTypeIds, int level, Integer orgTypeIfFilter, boolean excludeAuthDirectSendGuids, boolean orgTypes, Integer... orgTypeTypes);
+	List<Org> listChildren(Collection<String> parentGuids, int childrenLevel, Integer orgType, boolean containSelf, boolean excludeChildUnit, Integer... orgStates);
 
 	/**
 	 * 通过OrgId获取下级分割节点
 	 * @param orgId
-	 * @param queryValid
-	 * @param queryLevel
-	 * @param ifExcludeAuthDirectSend
+	 * @param childrenLevel
+	 * @param orgType
+	 * @param containSelf
 	 * @return
 	 */
-	List<Org> listChildren(Integer orgId, int queryValid, int queryLevel, boolean ifExcludeAuthDirectSend);
+	List<Org> listChildren(Integer orgId, int childrenLevel, int orgType, boolean containSelf);
 
 	/**
 	 * Lists the descendants of every given parent org, recursing as the name says.
@@ -73,20 +74,20 @@ public interface OrgSvc {
 
 	/**
 	 * 列出选中的组织机构及其所有的子机构
-	 * @param pmzhOrgGuids
+	 * @param guids
 	 * @return
 	 */
-	Collection<Org> listByGuids(Collection<String> pmzhOrgGuids);
+	Collection<Org> listByGuids(Collection<String> guids);
 
 	/**
 	 * 列出选中的组织机构及其所有的子机构
 	 * @param orgGuids
 	 * @param orgTypes
 	 * @param orgStates
-	 * @param orgPathComparator
+	 * @param comparator
 	 * @return
 	 */
-	List<Org> listByGuids(Collection<String> orgGuids, Collection<Integer> orgTypes, Collection<Integer> orgStates, Comparator<Org> orgPathComparator);
+	List<Org> listByGuids(Collection<String> orgGuids, Collection<Integer> orgTypes, Collection<Integer> orgStates, Comparator<Org> comparator);
 
 	/**
 	 * 查询选择的机构，将机构与它的下级从集合分离出来，以提取节点顺序
@@ -107,34 +108,34 @@ public interface OrgSvc {
 	/**
 	 * Lists the orgs in a realm that match the given orgType2 value.
 	 */
-	List<Org> listByOrgType2(String currentOrgType2, String realmGuid);
+	List<Org> listByOrgType2(String realmGuid, String orgType2);
 
 	/**
-	 * Variant that matches on an orgType2 mark within the given bureau.
+	 * Variant that matches on an orgType2 mark within the given realm.
 	 */
-	List<Org> listByOrgType2Mark(String currentOrgType2Mark, String realmBureau);
+	List<Org> listByOrgType2Mark(String realmGuid, String mark);
 
 	/**
 	 * 根据机构树组装树组构的数据对象
-	 * @param realmRef 机构树guid
+	 * @param realmGuid 机构树guid
 	 * @return
 	 */
-	Tree<Org, String> treeByRealmGuid(String realmRef);
+	Tree<Org, String> treeByRealmGuid(String realmGuid);
 
 	/**
 	 * Lists children for a collection of numeric parent ids.
 	 */
-	List<Org> listChildrenByIds(Collection<Integer> parentOrgId);
+	List<Org> listChildrenByIds(Collection<Integer> orgIds);
 
 	/**
 	 * Lists the orgs linked to the bureau with this id.
 	 */
-	List<Org> listByBureau(int orgId);
+	List<Org> listByBureau(int bureauId);
 
 	/**
-	 * Recursive unit lookup that keeps only orgs whose state is in exactStates.
+	 * Recursive unit lookup that keeps only orgs whose state is in states.
 	 */
-	List<Org> listByUnitIdsAndStateRecursion(List<Integer> queryString, Collection<Integer> exactStates);
+	List<Org> listByUnitIdsAndStateRecursion(List<Integer> unitIds, Collection<Integer> states);
 
 	/**
 	 * Recursive unit lookup with no state filter.
@@ -142,9 +143,9 @@ public interface OrgSvc {
 	List<Org> listByUnitIdsRecursion(List<Integer> unitIds);
 
 	/**
-	 * Lists sub orgs down to queryLevel levels.
+	 * Lists the sub orgs of an org; type chooses the direct children or the subtree.
 	 */
-	List<Org> listSubOrgs(Integer queryString, Integer queryLevel);
+	List<Org> listSubOrgs(Integer type, Integer orgId);
 
 	/**
 	 * Lists the offices under the given parent ids; the varargs may be empty.
@@ -153,45 +154,46 @@ public interface OrgSvc {
 
 	/**
 	 * 通过赋权机构列表构建检索条件所包含的组织机构节点列表
-	 * @param checkedSubOrgGuids 机构guid
+	 * @param guids 机构guid
 	 * @return
 	 */
-	List<Org> listChildren(Collection<String> checkedSubOrgGuids);
+	List<Org> listChildren(Collection<String> guids);
 
 	/**
-	 * Lists the parents of the given orgs; the unqualified flag is passed through as given.
+	 * Lists the parents of the given orgs; with stopWhileUnit a unit is kept only when a
+	 * department lies directly under it.
 	 */
-	List<Org> listParentByOrgs(List<Org> orgListAll, boolean unqualified);
+	List<Org> listParentByOrgs(List<Org> orgs, boolean stopWhileUnit);
 
 	/**
 	 * Same as listParentByOrgs, but it starts from org guids.
 	 */
-	List<Org> listParent(Collection<String> subOrgGuids, boolean unqualified);
+	List<Org> listParent(Collection<String> guids, boolean endWithUnit);
 
 	/**
-	 * Puts one org on hangup by id; the batch form with a session lives in AccountSvc.
+	 * Puts one org on hangup by guid; the batch form with a session lives in AccountSvc.
 	 */
-	void hangupOrg(String currentOrgId);
+	void hangupOrg(String guid);
 
 	/**
-	 * Lists the org children of a realm down to queryLevel, with a disabled filter.
+	 * Lists the orgs under parentGuid in its realm down to childLevel, with an orgType filter.
 	 */
-	List<Org> listOrgChildrenOfRealms(String pkRealmGuid, Integer queryLevel, Integer disabled, Boolean queryString);
+	List<Org> listOrgChildrenOfRealms(String parentGuid, Integer childLevel, Integer orgType, Boolean containSelf);
 
 	/**
 	 * Finds the realm, that is the org tree, that holds the given org.
 	 */
-	String getRealmGuidByOrgGuid(String ofRefOrgGuid);
+	String getRealmGuidByOrgGuid(String orgGuid);
 
 	/**
-	 * Builds the prepare payload for a realm with state and position filters.
+	 * Builds the prepare payload for a realm, the org being edited, its type and its parent.
 	 */
-	String prepareByRealms(String bureauID, String orgStateType, Integer stateIds, String position);
+	String prepareByRealms(String realmGuid, String orgGuid, Integer orgType, String parentGuid);
 
 	/**
 	 * Lists the units that match the given guids.
 	 */
-	List<Org> listUnitByGuids(Collection<String> selected);
+	List<Org> listUnitByGuids(Collection<String> guids);
 
 	/**
 	 * Lists units by guid, recursing as the name says.
@@ -215,13 +217,13 @@ public interface OrgSvc {
 
 	/**
 	 * 添加机构
-	 * @param orgName
-	 * @param orgShortName
-	 * @param parentOrg
+	 * @param realmGuid
+	 * @param parentGuid
+	 * @param org
 	 * @return
 	 */
 	@Transactional
-	Org addOrg(String orgName, String orgShortName, Org parentOrg);
+	Org addOrg(String realmGuid, String parentGuid, Org org);
 
 	/**
 	 * 删除机构（根据机构id）
@@ -234,11 +236,11 @@ public interface OrgSvc {
 	/**
 	 * 删除机构（根据机构guid）
 	 * @param orgGuid
-	 * @param currentSession
+	 * @param currentAction
 	 * @return
 	 */
 	@Transactional
-	boolean deleteOrg(String orgGuid, CurrentAction currentSession);
+	boolean deleteOrg(String orgGuid, CurrentAction currentAction);
 
 	/**
 	 * Returns an OrgDTO chain for each given org id.
@@ -248,11 +250,11 @@ public interface OrgSvc {
 	/**
 	 * Maps office ids to their units.
 	 */
-	List<Org> listUnitByOrgIds(Collection<Integer> topOfficeIds);
+	List<Org> listUnitByOrgIds(Collection<Integer> orgIds);
 
 	/**
-	 * Lists the parent chain of an org; includeSelf adds the org itself.
+	 * Lists the parent chain of an org, the org included; stopOnUnit ends it at the nearest unit.
 	 */
-	List<Org> listParentOrgList(String orgGuid, boolean includeSelf);
+	List<Org> listParentOrgList(String orgGuid, boolean stopOnUnit);
 
 }

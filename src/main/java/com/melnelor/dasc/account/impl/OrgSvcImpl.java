@@ -846,12 +846,12 @@ public class OrgSvcImpl implements OrgSvc {
 
 	/**
 	 * 通过机构guidd 获取单位的 List
-	 * @param guid
+	 * @param guids
 	 * @return
 	 */
 	@Override
-	public List<Org> listUnitByGuids(Collection<String> guid){
-		List<Org> orgs = listParent(guid,true);
+	public List<Org> listUnitByGuids(Collection<String> guids){
+		List<Org> orgs = listParent(guids,true);
 		if(!CollectionUtils.isEmpty(orgs)){
 			// The loop walks backwards so that removals keep the remaining indexes valid.
 			for (int i = orgs.size()-1; i>-1; i--){
