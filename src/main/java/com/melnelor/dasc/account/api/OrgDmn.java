@@ -51,20 +51,20 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer>{
 
 	/**
 	 * 根据uid，查询实体
-	 * @param uuid uuid
+	 * @param guid guid
 	 * @return
 	 */
 	@Override
-	OrgEntity getByGuid(String uuid);
+	OrgEntity getByGuid(String guid);
 
 	/**
 	 * 修改
 	 * @param org 机构信息
-	 * @param modifiedString 需要修改的字段
+	 * @param excludeAttributes 不修改的字段
 	 * @return
 	 */
 	@Transactional
-	boolean modify(Org org, CurrentAction currentSession, String... modifiedString);
+	boolean modify(Org org, CurrentAction currentAction, String... excludeAttributes);
 
 	/**
 	 * 根据机构简称查询机构
@@ -110,26 +110,26 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer>{
 
 	/**
 	 * 从下往上递归，多个结果
-	 * @param selected 机构id
+	 * @param orgIds 机构id
 	 * @return
 	 */
 	@Deprecated
-	List<Org> listParentRecursion(Collection<Integer> selected);
+	List<Org> listParentRecursion(Collection<Integer> orgIds);
 
 	/**
 	 * 从上往下递归，多个结果
-	 * @param selected 机构id
+	 * @param orgIds 机构id
 	 * @return
 	 */
 	@Deprecated
-	List<Org> listRelatedChildrenRecursion(Collection<Integer> selected);
+	List<Org> listRelatedChildrenRecursion(Collection<Integer> orgIds);
 
 	/**
-	 * 根据机构id递归向上查找第一个orgType=2的节点
-	 * @param bureau 机构
+	 * 根据机构递归向上查找第一个orgType=1的节点
+	 * @param org 机构
 	 * @return
 	 */
-	Org getUnit(Org bureau);
+	Org getUnit(Org org);
 
 	/**
 	 * 查询guid不在列表中的指定类型机构
@@ -146,24 +146,24 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer>{
 	List<OrgDTO> getAllUnit();
 
 	/**
-	 * Unlike getOrg(int), this takes a guid string and returns a list, not a single org.
+	 * Unlike getOrg(int), this takes a full name and returns a list, not a single org.
 	 */
-	List<Org> getOrg(String adminGuid);
+	List<Org> getOrg(String orgName);
 
 	/**
-	 * 查询机构等级下的所有机构
+	 * 查询指定状态的所有机构
 	 * @param pageable
-	 * @param orgTypeMenbers 机构等级
+	 * @param orgStates 机构状态
 	 * @return
 	 */
-	Page<Org> getOrgByPage(Pageable pageable, Integer... orgTypeMenbers);
+	Page<Org> getOrgByPage(Pageable pageable, Integer... orgStates);
 
 	/**
 	 * 查询机构向上递归查询的第一个单位机构
-	 * @param bureauID 机构id
+	 * @param orgId 机构id
 	 * @return
 	 */
-	Org getUnit(Integer bureauID);
+	Org getUnit(Integer orgId);
 
 	/**
 	 * 查询所有机构
@@ -223,14 +223,14 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer>{
 	OrgEntity getParentByGuid(String orgGuid);
 
 	/**
-	 * 查询直接发起人的机构
-	 * @param authOrgTypes 直接发起人机构
+	 * 查询指定状态的主机构
+	 * @param states 机构状态
 	 * @return
 	 */
-	Org getMainBureaues(Collection<Integer> authOrgTypes);
+	Org getMainBureaues(Collection<Integer> states);
 
 	/**
-	 * 查询orgState不在集合中的所有机构数据
+	 * 查询orgState在集合中的所有机构数据
 	 * @param states 机构state
 	 * @return
 	 */
@@ -238,11 +238,11 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer>{
 
 	/**
 	 * 根据父级id和机构类型查询机构
-	 * @param parentId
+	 * @param parentIds
 	 * @param orgTypes
 	 * @return
 	 */
-	List<Org> getByParentIdInAndOrgTypeIn(Collection<Integer> parentId, List<Integer> orgTypes);
+	List<Org> getByParentIdInAndOrgTypeIn(Collection<Integer> parentIds, List<Integer> orgTypes);
 
 	/**
 	 * 组装树组构
@@ -253,7 +253,7 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer>{
 	/**
 	 * Returns a raw List, so callers must cast the elements themselves.
 	 */
-	List getDirectChildren(int orgId);
+	List getDirectChildren(int parentId);
 
 	/**
 	 * Looks up the entity by its primitive id; the Collection overload findAll covers batch

@@ -41,27 +41,27 @@ public interface OrgUserDmn extends GenericDmn<OrgUserEntity, Integer>{
 	/**
 	 * Lists the org-user relations of one org.
 	 */
-	List<OrgUser> listByOrgGuid(String ofOrganSiteGuid);
+	List<OrgUser> listByOrgGuid(String orgGuid);
 
 	/**
 	 * Lists the relations for several orgs, with no defined order.
 	 */
-	List<OrgUser> listByOrgGuids(List<String> orgIds);
+	List<OrgUser> listByOrgGuids(List<String> orgGuids);
 
 	/**
 	 * Same lookup, sorted by the Sort passed in.
 	 */
-	List<OrgUser> listByOrgGuids(List<String> guids, Sort nameAsc);
+	List<OrgUser> listByOrgGuids(List<String> orgGuids, Sort sort);
 
 	/**
-	 * Keeps only relations whose user state is in exactStates.
+	 * Keeps only relations whose user state is in userStates.
 	 */
-	List<OrgUser> listByOrgGuidsAndUserStates(List<String> orgIds, List<Integer> exactStates);
+	List<OrgUser> listByOrgGuidsAndUserStates(List<String> orgGuids, List<Integer> userStates);
 
 	/**
 	 * Same state filter, with a Sort applied.
 	 */
-	List<OrgUser> listByOrgGuidsAndUserStates(List<String> orgIds, List<Integer> exactStates, Sort sort);
+	List<OrgUser> listByOrgGuidsAndUserStates(List<String> orgGuids, List<Integer> userStates, Sort sort);
 
 	/**
 	 * 根据用户guid查询机构用户关联
@@ -73,9 +73,9 @@ public interface OrgUserDmn extends GenericDmn<OrgUserEntity, Integer>{
 
 	/**
 	 * 岗位上移
-	 * @param orgGuid 机构guid
+	 * @param orgUserGuid 机构用户关联guid
 	 */
-	void upStationSort(String orgGuid);
+	void upStationSort(String orgUserGuid);
 
 	/**
 	 * 岗位下移
@@ -87,7 +87,7 @@ public interface OrgUserDmn extends GenericDmn<OrgUserEntity, Integer>{
 	 * Checks whether an equal org-user relation already exists, so callers can skip adding a
 	 * duplicate.
 	 */
-	boolean exists(OrgUser ouRelation);
+	boolean exists(OrgUser orgUser);
 
 	/**
 	 * 根据岗位id查询成员list，分页
@@ -125,32 +125,32 @@ public interface OrgUserDmn extends GenericDmn<OrgUserEntity, Integer>{
 	/**
 	 * Saves changes to an existing relation.
 	 */
-	OrgUser updateOrgUser(OrgUser userOrgRelation);
+	OrgUser updateOrgUser(OrgUser orgUser);
 
 	/**
 	 * Removes the relation of one user to one org.
 	 */
-	void deleteByOrgGuidAndUserGuid(String ofOrganSiteGuid, String user);
+	void deleteByOrgGuidAndUserGuid(String orgGuid, String userGuid);
 
 	/**
 	 * 根据机构guid查询用户guid列表
-	 * @param ofOrganSiteGuid 机构guid
+	 * @param orgGuid 机构guid
 	 * @return
 	 */
-	List<String> listUserGuidsByOrgGuid(String ofOrganSiteGuid);
+	List<String> listUserGuidsByOrgGuid(String orgGuid);
 
 	/**
 	 * Returns a raw List of extended relation rows for the given relation guids.
 	 */
-	List listOrgUserExts(List<String> userOrgGuids);
+	List listOrgUserExts(List<String> orgUserGuids);
 
 	/**
 	 * 查询机构成员（通过查询机构用户关联表获取用户信息）
-	 * @param requestPage 分页实体
-	 * @param orgGuidInted 机构guid列表，本机构和此机构的所有子机构
+	 * @param pageable 分页实体
+	 * @param orgGuids 机构guid列表，本机构和此机构的所有子机构
 	 * @return
 	 */
-	Page<User> pageUsersByOrgGuidIn(Pageable requestPage, List<String> orgGuidInted);
+	Page<User> pageUsersByOrgGuidIn(Pageable pageable, List<String> orgGuids);
 
 	/**
 	 * 查询机构成员（通过查询机构用户关联表获取用户信息）

@@ -40,7 +40,7 @@ public interface RealmOrgDmn extends GenericDmn<RealmOrgEntity, Integer> {
 	/**
 	 * Lists all links in a realm.
 	 */
-	List<RealmOrg> getByRealmGuid(String orgTreeKeyGuid);
+	List<RealmOrg> getByRealmGuid(String realmGuid);
 
 	/**
 	 * Lists the org guids in a realm.
@@ -50,17 +50,17 @@ public interface RealmOrgDmn extends GenericDmn<RealmOrgEntity, Integer> {
 	/**
 	 * Counts the links in a realm; zero means the realm holds no orgs.
 	 */
-	int countByRealmGuid(String guid);
+	int countByRealmGuid(String realmGuid);
 
 	/**
 	 * Lists the orgs in a realm.
 	 */
-	List<Org> getOrgsByRealmGuid(String queryString);
+	List<Org> getOrgsByRealmGuid(String realmGuid);
 
 	/**
-	 * Lists the unit guids in the same realm as the given top org.
+	 * Lists the org guids in the realms of the given org.
 	 */
-	List<String> getSameRealmUnit(String finalTopOrgGuid);
+	List<String> getSameRealmUnit(String orgGuid);
 
 	/**
 	 * Finds the realm of a unit.
@@ -70,10 +70,10 @@ public interface RealmOrgDmn extends GenericDmn<RealmOrgEntity, Integer> {
 	/**
 	 * Checks whether the org is already linked to the realm.
 	 */
-	boolean exist(String realRefGuid, String curOrganSiteGuid);
+	boolean exist(String realmGuid, String orgGuid);
 
 	/**
 	 * Removes every realm link for the org.
 	 */
-	void deleteByOrgGuid(String guid);
+	void deleteByOrgGuid(String orgGuid);
 }

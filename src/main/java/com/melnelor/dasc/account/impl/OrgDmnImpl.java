@@ -202,7 +202,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
     }
 
     @Override
-    public boolean modify(Org org, CurrentAction currentAction, String... exculdeAttributes) {
+    public boolean modify(Org org, CurrentAction currentAction, String... excludeAttributes) {
         checkFieldValueVaild(org);
 
         //检查指定的机构信息是否完备
@@ -222,10 +222,10 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
         List<String> updateFiled = new ArrayList<>();
         // Excluded names take away from the allow-list only; a name not in the list cannot add a
         // field to the update.
-        if (ArrayUtils.isNotEmpty(exculdeAttributes)) {
+        if (ArrayUtils.isNotEmpty(excludeAttributes)) {
 
             for (String filed : allowdUpdatedField) {
-                if (!ArrayUtils.contains(exculdeAttributes, filed))
+                if (!ArrayUtils.contains(excludeAttributes, filed))
                     updateFiled.add(filed);
             }
             allowdUpdatedField = updateFiled.toArray(new String[0]);//剔除属性
@@ -492,9 +492,9 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
     }
 
     @Override
-    public List<Org> getByParentIdInAndOrgTypeIn(Collection<Integer> orgIds, List<Integer> orgTypes) {
+    public List<Org> getByParentIdInAndOrgTypeIn(Collection<Integer> parentIds, List<Integer> orgTypes) {
         orgTypes = getTypes(orgTypes);
-        return orgRepo.getByParentIdInAndOrgTypeIn(orgIds, orgTypes);
+        return orgRepo.getByParentIdInAndOrgTypeIn(parentIds, orgTypes);
     }
 
 
