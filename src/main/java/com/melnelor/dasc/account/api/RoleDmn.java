@@ -41,10 +41,10 @@ public interface RoleDmn extends GenericDmn<RoleEntity, Integer>{
 	 *
 	 * @param pkRealmGuid 机构树
 	 * @param parentGuid  父级guid
-	 * @param roleNumbers 角色类型
+	 * @param roleTypes 角色类型
 	 * @return
 	 */
-	Map prepareAdd(String pkRealmGuid, String parentGuid, List<Integer> roleNumbers);
+	Map prepareAdd(String pkRealmGuid, String parentGuid, List<Integer> roleTypes);
 
 	/**
 	 * 新增角色
@@ -122,7 +122,7 @@ public interface RoleDmn extends GenericDmn<RoleEntity, Integer>{
 	/**
 	 * Lists roles whose names are in the given list.
 	 */
-	public List<Role> listByNames(List<String> name);
+	public List<Role> listByNames(List<String> names);
 
 	/**
 	 * 根据唯一名称查询唯一记录
@@ -207,12 +207,12 @@ public interface RoleDmn extends GenericDmn<RoleEntity, Integer>{
 	 * @param parentGuid 父节点guid
 	 * @return 符合条件的角色列表
 	 */
-	List<Role> listDirectChildren(String parentGuid, List<Integer> stateNormalRoleType);
+	List<Role> listDirectChildren(String parentGuid, List<Integer> roleTypes);
 
 	/**
-	 * Lists the roles of one realm with the given types, leaving out the notIn guids.
+	 * Lists the roles of one realm with the given types, leaving out the given guids.
 	 */
-	List<Role> listByRealmGuidAndRoleTypeInAndGuidNotIn(String realmGuid, List<Integer> roleTypeInternalGeneralGroup, List<String> notIn);
+	List<Role> listByRealmGuidAndRoleTypeInAndGuidNotIn(String realmGuid, List<Integer> roleTypes, List<String> guids);
 
 	/**
 	 * 角色名称前缀查询
@@ -268,7 +268,7 @@ public interface RoleDmn extends GenericDmn<RoleEntity, Integer>{
 	/**
 	 * Same as the overload above without the keyword filter.
 	 */
-	Page<Role> pageTypesAndRealmGuidAndGuidNotIn(Pageable pageRequest, String realmGuid, int roleTypeGroup, List<String> roleItemCasIds);
+	Page<Role> pageTypesAndRealmGuidAndGuidNotIn(Pageable pageable, String realmGuid, int roleTypeGroup, List<String> roleGuids);
 
 	/**
 	 * Lists the direct children of the given parents, filtered by type.

@@ -47,12 +47,12 @@ public interface RoleRepo extends GuidCrudRepository<RoleEntity, Integer> {
 
     RoleEntity findOneByRoleName(String roleName);
 
-    List findByRoleNameIn(Collection<String> collection, Sort sort);
+    List findByRoleNameIn(Collection<String> roleNames, Sort sort);
 
     @Override
     List findAll(Sort sort);
 
-    List findByGuidNotInAndRoleTypeIn(Collection<String> collection, Collection<Integer> collection1, Sort sort);
+    List findByGuidNotInAndRoleTypeIn(Collection<String> guids, Collection<Integer> roleTypes, Sort sort);
 
     Page findByRoleType(int roleType, Pageable pageable);
 
@@ -109,8 +109,8 @@ public interface RoleRepo extends GuidCrudRepository<RoleEntity, Integer> {
     Page<Role> findByRoleTypeAndRealmGuid(int roleType, String realmGuid, Pageable pageable, String keyWords);
 
     @Query("SELECT r FROM RoleEntity r WHERE r.roleType = ?1 AND r.guid NOT IN ?2 AND (r.realmGuid = ?3 or r.realmGuid IS NULL)")
-    Page<Role> findByRoleTypeAndGuidNotInAndRealmGuid(Integer roleType, List<String> roleGuids2, String realmGuid, Pageable pageable);
+    Page<Role> findByRoleTypeAndGuidNotInAndRealmGuid(Integer roleType, List<String> roleGuids, String realmGuid, Pageable pageable);
 
     @Query("SELECT DISTINCT r FROM RoleEntity r WHERE r.parentGuid in ?1 AND r.roleType in ?2")
-    List<Role> findByParentGuidInAndRoleTypeIn(Collection<String> parentRoles, List<Integer> roleTypeList);
+    List<Role> findByParentGuidInAndRoleTypeIn(Collection<String> parentGuids, List<Integer> roleTypeList);
 }

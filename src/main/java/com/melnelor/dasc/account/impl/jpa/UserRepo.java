@@ -44,8 +44,8 @@ public interface UserRepo extends GuidCrudRepository<UserEntity, Integer> {
 	@Query("Select u from UserEntity u where u.state = 3 order by sortNo")
 	List findLeft();
 
-	List findByMobilephone(String MobilePhone);
-	List findByMobilephoneAndGuidNot(String MobilePhone,String guid);
+	List findByMobilephone(String mobilephone);
+	List findByMobilephoneAndGuidNot(String mobilephone,String guid);
 
 	Page findAll(Pageable pageable);
 
