@@ -248,15 +248,12 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
         // cache on this event.
         applicationEventPublisher.publishEvent(new OrgChangedEvent(current));
         OrgDTO orgDTONew = BeanHelper.copyProperties(current, OrgDTO.class);
-        StringBuffer buffer = new StringBuffer();
-        buffer.append(new StringBuilder("[")
+        currentAction.setResult(new StringBuilder("[")
                 .append(orgDTOOld.getShortName())
                 .append("]:标识[")
                 .append(org.getGuid())
                 .append("],")
                 .append(BeanUtil.toChangeString(orgDTOOld, orgDTONew, DICTIONARY_ORG)).toString());
-
-        currentAction.setResult(buffer.toString());
         return true;
 
     }
@@ -551,8 +548,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
     @Override
     @Cacheable(cacheNames = "allOrgs", key = "'list'")
     public List<OrgDTO> listAll() {
-        List<OrgDTO> list = BeanHelper.copyProperties(orgRepo.findAll(defaultSort), OrgDTO.class);
-        return list;
+        return BeanHelper.copyProperties(orgRepo.findAll(defaultSort), OrgDTO.class);
     }
 
     /**
@@ -591,10 +587,10 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
             @Override
             public int compare(Org o1, Org o2) {
                 int numO1 = o1.getSortNo() == null ? 0 : o1.getSortNo();
-                int num02 = o2.getSortNo() == null ? 0 : o2.getSortNo();
+                int numO2 = o2.getSortNo() == null ? 0 : o2.getSortNo();
                 // Plain subtraction of sort numbers; a null sortNo counts as 0, so such orgs sort
                 // ahead of the default 9999.
-                return numO1 - num02;
+                return numO1 - numO2;
             }
         };
     }

@@ -257,7 +257,7 @@ public class OrgSvcImpl implements OrgSvc {
 		Filter excludeFilter = new AbstractFilter<Tree<Org, String>>() {
 			@Override
 			public boolean accept(Tree<Org, String> node) {
-				return node == null ? false : (node.getData().getOrgType().intValue() == 1 ? true : false);
+				return node == null ? false : node.getData().getOrgType().intValue() == 1;
 			}
 		};
 
@@ -657,19 +657,15 @@ public class OrgSvcImpl implements OrgSvc {
 	public boolean deleteOrg(String guid, CurrentAction currentAction) {
 		OrgEntity org = orgDmn.getByGuid(guid);
 
-		OrgDTO orgDTO = null;
 		// The DTO is copied before deleteOrg changes the state, so the log text shows the state
 		// before revocation.
-		orgDTO = (OrgDTO) BeanHelper.copyProperties(org, OrgDTO.class);
+		OrgDTO orgDTO = BeanHelper.copyProperties(org, OrgDTO.class);
 
 		boolean result = deleteOrg(org);
 
 		//从订阅侧撤销
 		applicationEventPublisher.publishEvent(new OrgRevokedEvent(org));
-		StringBuffer buffer = new StringBuffer();
-		buffer.append(new StringBuilder("[").append(org.getShortName()).append("]:标识[").append(guid).append("]撤销前的状态为[").append(orgDTO.getStateName()).append("]").toString());
-
-		currentAction.setResult(buffer.toString());
+		currentAction.setResult(new StringBuilder("[").append(org.getShortName()).append("]:标识[").append(guid).append("]撤销前的状态为[").append(orgDTO.getStateName()).append("]").toString());
 		return result;
 	}
 
@@ -928,8 +924,7 @@ public class OrgSvcImpl implements OrgSvc {
 	public Org getRootUnit(String orgGuid) {
 		List<Org> orgs =getParents(orgGuid);
 		// Index 0 is the top of the org's tree.
-		Org rootUnit = CollectionUtils.isEmpty(orgs)? null:orgs.get(0);
-		return rootUnit;
+		return CollectionUtils.isEmpty(orgs)? null:orgs.get(0);
 	}
 
 
@@ -1057,8 +1052,8 @@ public class OrgSvcImpl implements OrgSvc {
 				// A null sort number counts as 0, so orgs without one sort before any with a
 				// positive number. The result is the plain difference, e.g. 3 and 7 give -4.
 				int numO1 = o1.getSortNo() == null ? 0 : o1.getSortNo();
-				int num02 = o2.getSortNo() == null ? 0 : o2.getSortNo();
-				return numO1 - num02;
+				int numO2 = o2.getSortNo() == null ? 0 : o2.getSortNo();
+				return numO1 - numO2;
 			}
 		};
 	}
